@@ -19,7 +19,7 @@ public class ScreenBackgroundMixin {
 	 * Runs before the original background, and cancelling skips it. Any path that returns without
 	 * cancelling keeps the original drawing.
 	 */
-	@Inject(method = "renderBackground", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_25420", at = @At("HEAD"), cancellable = true)
 	private void zenith$renderCustomBackground(net.minecraft.class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
 		// Don't override the title screen's own background
 		if ((Object)this instanceof ZenithTitleScreen) return;

@@ -40,7 +40,7 @@ public class SplashOverlayMixin {
 	@Unique private static boolean zenith$framesLoaded = false;
 	@Unique private static net.minecraft.class_2960[] zenith$frameIds;
 
-	@Inject(method = "render", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_25394", at = @At("HEAD"), cancellable = true)
 	private void zenith$customRender(net.minecraft.class_332 ctx, int mouseX, int mouseY, float delta, CallbackInfo ci) {
 		// Once finished, this returns without cancelling, so the original render runs from then
 		// on.
