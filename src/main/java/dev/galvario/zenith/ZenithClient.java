@@ -75,11 +75,11 @@ public class ZenithClient implements ClientModInitializer {
             var res = class_310.method_1551().method_1478()
                     .method_14486(BACKGROUND_TEXTURE);
             if (res.isPresent()) {
-                var img = class_1011.method_4309(res.get().method_14482());
-                bgWidth = img.method_4307();
-                bgHeight = img.method_4323();
                 // The image is read only for its size and is closed right after.
-                img.close();
+                try (var in = res.get().method_14482(); var img = class_1011.method_4309(in)) {
+                    bgWidth = img.method_4307();
+                    bgHeight = img.method_4323();
+                }
             } else {
                 bgWidth = 0;
                 bgHeight = 0;
@@ -98,29 +98,7 @@ public class ZenithClient implements ClientModInitializer {
         // Solid dark fill color: #080810
         context.method_25294(0, 0, width, height, 0xFF080810);
 
-        // Twinkling stars on top
-        float time = (System.currentTimeMillis() % 100000) / 1000.0f;
-        for (int i = 0; i < STAR_COUNT; i++) {
-            int sx = (int)(starX[i] * width);
-            int sy = (int)(starY[i] * height);
-
-            // Sine-based twinkle: quick fade in, long dark period, quick fade out
-            float brightness = (float) Math.sin(time * starSpeed[i] + starPhase[i]);
-            brightness = (brightness + 1.0f) / 2.0f; // 0 to 1
-            brightness = brightness * brightness;     // square for sharper on/off
-            // Worked example: sin 0 gives 0.5, squared 0.25, alpha 55; sin 1 gives alpha 220.
-            // Stars whose alpha is below 10 are skipped, which is about 21% of the squared-before
-            // value.
-            int starAlpha = (int)(brightness * 220);
-            if (starAlpha < 10) continue;
-
-            // Alpha peaks at 220, so it always fits in the top byte over white.
-            int starColor = (starAlpha << 24) | 0x00FFFFFF;
-            int size = (int) starSize[i];
-            context.method_25294(sx, sy, sx + size, sy + size, starColor);
-        }
-
-        // Layers are drawn in this order, each over the last: fill, stars, image, dark overlay,
+        // Layers are drawn in this order, each over the last: fill, image, stars, dark overlay,
         // vignette. The image step is skipped while either stored dimension is 0.
         if (bgWidth > 0 && bgHeight > 0) {
 
@@ -154,6 +132,28 @@ public class ZenithClient implements ClientModInitializer {
             );
         }
 
+        // Twinkling stars on top
+        float time = (System.currentTimeMillis() % 100000) / 1000.0f;
+        for (int i = 0; i < STAR_COUNT; i++) {
+            int sx = (int)(starX[i] * width);
+            int sy = (int)(starY[i] * height);
+
+            // Sine-based twinkle: quick fade in, long dark period, quick fade out
+            float brightness = (float) Math.sin(time * starSpeed[i] + starPhase[i]);
+            brightness = (brightness + 1.0f) / 2.0f; // 0 to 1
+            brightness = brightness * brightness;     // square for sharper on/off
+            // Worked example: sin 0 gives 0.5, squared 0.25, alpha 55; sin 1 gives alpha 220.
+            // Stars whose alpha is below 10 are skipped, which is about 21% of the squared-before
+            // value.
+            int starAlpha = (int)(brightness * 220);
+            if (starAlpha < 10) continue;
+
+            // Alpha peaks at 220, so it always fits in the top byte over white.
+            int starColor = (starAlpha << 24) | 0x00FFFFFF;
+            int size = (int) starSize[i];
+            context.method_25294(sx, sy, sx + size, sy + size, starColor);
+        }
+
         // Overlay for readability
         context.method_25294(0, 0, width, height, 0x99000000);
 
@@ -182,10 +182,10 @@ public class ZenithClient implements ClientModInitializer {
             var res = class_310.method_1551().method_1478()
                     .method_14486(INVENTORY_BG_TEXTURE);
             if (res.isPresent()) {
-                var img = class_1011.method_4309(res.get().method_14482());
-                invBgW = img.method_4307();
-                invBgH = img.method_4323();
-                img.close();
+                try (var in = res.get().method_14482(); var img = class_1011.method_4309(in)) {
+                    invBgW = img.method_4307();
+                    invBgH = img.method_4323();
+                }
             } else {
                 invBgW = 0;
                 invBgH = 0;

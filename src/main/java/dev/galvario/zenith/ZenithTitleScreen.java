@@ -143,10 +143,10 @@ public class ZenithTitleScreen extends class_437 {
         try {
             var res = field_22787.method_1478().method_14486(LOGO_TEXTURE);
             if (res.isPresent()) {
-                var img = class_1011.method_4309(res.get().method_14482());
-                logoImgWidth = img.method_4307();
-                logoImgHeight = img.method_4323();
-                img.close();
+                try (var in = res.get().method_14482(); var img = class_1011.method_4309(in)) {
+                    logoImgWidth = img.method_4307();
+                    logoImgHeight = img.method_4323();
+                }
             } else {
                 logoImgWidth = 200;
                 logoImgHeight = 50;

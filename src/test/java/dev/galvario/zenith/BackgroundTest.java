@@ -36,17 +36,22 @@ class BackgroundTest {
     }
 
     @Test
-    void zenithBackgroundIsFillStarsCroppedImageOverlayAndVignette() throws IOException {
+    void zenithBackgroundIsFillCroppedImageStarsOverlayAndVignette() throws IOException {
         BufferedImage image = draw("textures/background.png", 0x80, false);
         // #080810 under half-alpha green, then under 0x99 black.
         assertEquals(0x023503, ClientTest.common(image, 100, 200));
         assertEquals(0x012202, ClientTest.common(image, 40, 200), "green by the side edge, darkened by the vignette");
         assertEquals(0x011601, ClientTest.common(image, 100, 20), "and in the top band");
+        assertTrue(stars(image) > 0);
+        assertTrue(stars(draw("textures/background.png", 0xFF, false)) > 0, "the stars show over an opaque image");
+    }
+
+    private static int stars(BufferedImage image) {
         int stars = 0;
         for (int x = 80; x < 120; x++) {
             for (int y = 80; y < 320; y++) if ((image.getRGB(x, y) >> 16 & 0xFF) > 20) stars++;
         }
-        assertTrue(stars > 0);
+        return stars;
     }
 
     @Test
