@@ -70,7 +70,7 @@ public class SplashOverlayMixin {
 		ctx.method_25294(0, 0, w, h, 0xFF080810);
 
 		// 2. Blit current frame stretched over the whole screen
-		int frameIndex = (int) ((elapsed / 100f) % ZENITH$FRAME_COUNT);
+		int frameIndex = (int) ((elapsed / (1000f / ZENITH$FRAME_FPS)) % ZENITH$FRAME_COUNT);
 		// At 100 ms per frame the loop repeats every 4.5 s. For example, 4,650 ms gives 46.5 % 45
 		// = 1.5, which is frame 1.
 		if (frameIndex < 0) frameIndex = 0;
