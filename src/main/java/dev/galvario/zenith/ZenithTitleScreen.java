@@ -68,8 +68,7 @@ public class ZenithTitleScreen extends class_437 {
         zenithIcons.clear();
 
         // Left section: logo, title, and buttons centered at 25% of screen width
-        int leftSection = field_22789 / 4;
-        int centerX = leftSection;
+        int centerX = field_22789 / 4;
 
         // --- Calculate vertical layout ---
         int logoRenderHeight = logoImgWidth > 0
@@ -225,15 +224,13 @@ public class ZenithTitleScreen extends class_437 {
         // Nothing is drawn when the width is 0 or less. The position repeats the layout math in
         // method_25426.
         if (logoImgWidth <= 0) return;
-        int leftSection = field_22789 / 4;
-        int centerX = leftSection;
-        int renderWidth = LOGO_RENDER_WIDTH;
-        int renderHeight = (int)((float) logoImgHeight / logoImgWidth * renderWidth);
-        int x = centerX - renderWidth / 2;
+        int centerX = field_22789 / 4;
+        int renderHeight = (int)((float) logoImgHeight / logoImgWidth * LOGO_RENDER_WIDTH);
+        int x = centerX - LOGO_RENDER_WIDTH / 2;
         int y = (int)(field_22790 * 0.35f) - renderHeight / 2;
 
         context.method_25290(class_10799.field_56883, LOGO_TEXTURE,
-                x, y, 0, 0, renderWidth, renderHeight, renderWidth, renderHeight);
+                x, y, 0, 0, LOGO_RENDER_WIDTH, renderHeight, LOGO_RENDER_WIDTH, renderHeight);
     }
 
     /**
@@ -244,8 +241,7 @@ public class ZenithTitleScreen extends class_437 {
         String text = "ZENITH";
         int spacing = 2;
         class_327 tr = field_22787.field_1772;
-        int leftSection = field_22789 / 4;
-        int centerX = leftSection;
+        int centerX = field_22789 / 4;
 
         int totalWidth = 0;
         for (int i = 0; i < text.length(); i++) {
@@ -406,7 +402,7 @@ public class ZenithTitleScreen extends class_437 {
             context.method_25294(x1, y1, x2, y2, 0xBB000000); // ~73% opacity
 
             // Border — transitions from subtle white to glowing #88CCFF
-            int borderAlpha = (int)(0x33 + (0x55) * t);
+            int borderAlpha = (int)(0x33 + 0x55 * t);
             int borderR = (int)(255 + (0x88 - 255) * t);
             int borderG = (int)(255 + (0xCC - 255) * t);
             int borderB = (int)(255 + (0xFF - 255) * t);
