@@ -143,8 +143,8 @@ public class ZenithClient implements ClientModInitializer {
             brightness = (brightness + 1.0f) / 2.0f; // 0 to 1
             brightness = brightness * brightness;     // square for sharper on/off
             // Worked example: sin 0 gives 0.5, squared 0.25, alpha 55; sin 1 gives alpha 220.
-            // Stars whose alpha is below 10 are skipped, which is about 21% of the squared-before
-            // value.
+            // Stars whose alpha is below 10 are skipped: those whose brightness before squaring is
+            // below about 0.21.
             int starAlpha = (int)(brightness * 220);
             if (starAlpha < 10) continue;
 
